@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.fendeno.emilocker.distributor.R;
 import com.fendeno.emilocker.distributor.activity.ChangePasswordActivity;
 import com.fendeno.emilocker.distributor.activity.DevicesActivity;
@@ -53,16 +54,16 @@ public class ProfileFragment extends Fragment {
     }
     // Click handlers for the drill-in rows
     private void onFrpAccountClick(View v) {
-        startActivity(new Intent(q(), FrpAccountActivity.class));
+        startActivity(new Intent(getActivity(), FrpAccountActivity.class));
     }
     private void onChangePasswordClick(View v) {
-        startActivity(new Intent(q(), ChangePasswordActivity.class));
+        startActivity(new Intent(getActivity(), ChangePasswordActivity.class));
     }
     private void onReportsClick(View v) {
-        startActivity(new Intent(q(), ReportsActivity.class));
+        startActivity(new Intent(getActivity(), ReportsActivity.class));
     }
     private void onSessionsClick(View v) {
-        startActivity(new Intent(q(), SessionsActivity.class));
+        startActivity(new Intent(getActivity(), SessionsActivity.class));
     }
 
     // Shows the saved profile photo in place of the initials view, if one is stored.
@@ -84,7 +85,7 @@ public class ProfileFragment extends Fragment {
                 if (initials != null) initials.setVisibility(View.GONE);
                 Glide.with(this)
                         .load(url)
-                        .a(new A0.f_2().c())
+                        .apply(new RequestOptions().circleCrop())
                         .into(iv);
             }
         } catch (Throwable ignored) {
@@ -103,7 +104,7 @@ public class ProfileFragment extends Fragment {
             // match. If no app can handle the intent, a toast is shown instead.
             startActivityForResult(Intent.createChooser(pick, "Select photo"), REQ_PICK_PHOTO);
         } catch (Throwable t) {
-            ToastHelper.show(q(), "No gallery app found");
+            ToastHelper.show(getActivity(), "No gallery app found");
         }
     }
 
@@ -111,14 +112,14 @@ public class ProfileFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Returns early for other request codes, a cancelled pick, a missing image URI, or when
-        // q() returns null, since q() supplies the content resolver below.
+        // getActivity() returns null, since getActivity() supplies the content resolver below.
         if (requestCode != REQ_PICK_PHOTO || resultCode != android.app.Activity.RESULT_OK
-                || data == null || data.getData() == null || q() == null) {
+                || data == null || data.getData() == null || getActivity() == null) {
             return;
         }
         try {
             android.graphics.Bitmap bitmap = android.provider.MediaStore.Images.Media.getBitmap(
-                    q().getContentResolver(), data.getData());
+                    getActivity().getContentResolver(), data.getData());
             // Downscale so the longer side is at most 512 px
             int max = 512;
             int w = bitmap.getWidth(), h = bitmap.getHeight();
@@ -136,9 +137,9 @@ public class ProfileFragment extends Fragment {
                     android.util.Base64.NO_WRAP);
 
             // Show the new photo immediately
-            View root = Z();
+            View root = getView();
             ImageView iv = root != null ? root.findViewById(R.id.d_photo) : null;
-            View initials = Z() != null ? Z().findViewById(R.id.txt_title) : null;
+            View initials = getView() != null ? getView().findViewById(R.id.txt_title) : null;
             // The preview is set before the upload result is known and stays in place whatever the
             // server answers.
             if (iv != null) {
@@ -161,28 +162,28 @@ public class ProfileFragment extends Fragment {
                             // Success requires a body whose code reads "200" as text. A null body
                             // or any other code is reported as a failure.
                             if (response.body() != null && "200".equals(String.valueOf(response.body().getCode()))) {
-                                ToastHelper.show(q(), "Photo updated");
+                                ToastHelper.show(getActivity(), "Photo updated");
                             } else {
-                                ToastHelper.show(q(), "Upload failed");
+                                ToastHelper.show(getActivity(), "Upload failed");
                             }
                         }
                         @Override
                         public void onFailure(Call<RegisterDistributorModel> call, Throwable t) {
                             // Reached when the request could not complete at all, for example with
                             // no network.
-                            ToastHelper.show(q(), "Saved on device; will sync when online");
+                            ToastHelper.show(getActivity(), "Saved on device; will sync when online");
                         }
                     });
         } catch (Throwable t) {
             // Any error while reading, scaling or encoding the image ends here, and nothing is
             // uploaded.
-            ToastHelper.show(q(), "Could not read the image");
+            ToastHelper.show(getActivity(), "Could not read the image");
         }
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -190,7 +191,7 @@ public class ProfileFragment extends Fragment {
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.detail_profile, container, false);
         // Preferences must be set before loadProfileImage, which reads profile_image from them.
-        prefs = PreferenceManager.getDefaultSharedPreferences(q());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         prefsEditor = prefs.edit();
         addressView = v.findViewById(R.id.txt_adress);
         addressView = v.findViewById(R.id.txt_adress);
@@ -227,7 +228,7 @@ public class ProfileFragment extends Fragment {
         logoutRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LogoutHelper.logout(q());
+                LogoutHelper.logout(getActivity());
 
             }
         });
@@ -236,7 +237,7 @@ public class ProfileFragment extends Fragment {
         contactUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ContactHelper.show(q());
+                ContactHelper.show(getActivity());
             }
         });
         // FRP Account
@@ -255,7 +256,7 @@ public class ProfileFragment extends Fragment {
         devicesRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(q(), DevicesActivity.class));
+                startActivity(new Intent(getActivity(), DevicesActivity.class));
             }
         });
         // My Reports

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public abstract class AppConfig {
 
     private static final String KEY = "app_config_json";
-    private static final String URL = "https://backend.example/api/v2/Config/app";
+    private static final String PATH = "Config/app";
 
     public static String getConfigString(android.content.Context ctx, String key, String fallback) {
         try {
@@ -34,7 +34,7 @@ public abstract class AppConfig {
 
     private static void fetchRemoteConfig(Context context) {
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(URL).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(BrandManager.getApiBase(context, "https://backend.example/api/v2/") + PATH).openConnection();
             conn.setConnectTimeout(8000);
             conn.setReadTimeout(8000);
             conn.setRequestProperty("Accept", "application/json");

@@ -1,6 +1,6 @@
 package com.fendeno.emilocker.distributor.api;
 
-import M2.k_2;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 import java.util.Map;
@@ -204,16 +204,16 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("warranty/keys/dist-allocate")
-    Call<k_2> warrantyDistAllocate(
+    Call<JsonObject> warrantyDistAllocate(
             @Field("distributor_id") int distributorId,
             @Field("shop_id") int shopId,
             @Field("plan_id") int planId,
             @Field("count") int count);
 
     @GET("warranty/keys/dist-shops")
-    Call<k_2> warrantyDistShops(@Query("distributor_id") int distributorId);
+    Call<JsonObject> warrantyDistShops(@Query("distributor_id") int distributorId);
 
     @GET("warranty/keys/dist")
-    Call<k_2> warrantyDistKeys(@Query("distributor_id") int distributorId);
+    Call<JsonObject> warrantyDistKeys(@Query("distributor_id") int distributorId);
 
 }

@@ -1,21 +1,21 @@
 package com.fendeno.emilocker.distributor.api;
 
-import N2.a_2;
-import N2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /** Enrollment count per retailer for a selected date range. */
 public class EnrollStatRow {
 
-    @a_2@c_2("shop_id")
+    @Expose@SerializedName("shop_id")
     private Integer shopId;
 
-    @a_2@c_2("shop_name")
+    @Expose@SerializedName("shop_name")
     private String shopName;
 
-    @a_2@c_2("shop_mobile")
+    @Expose@SerializedName("shop_mobile")
     private String shopMobile;
 
-    @a_2@c_2("enroll_count")
+    @Expose@SerializedName("enroll_count")
     private Integer enrollCount;
 
     public int getEnrollCount() { return enrollCount != null ? enrollCount : 0; }

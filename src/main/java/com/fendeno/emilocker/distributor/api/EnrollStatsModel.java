@@ -1,7 +1,7 @@
 package com.fendeno.emilocker.distributor.api;
 
-import N2.a_2;
-import N2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,19 +10,19 @@ import java.util.List;
  */
 public class EnrollStatsModel {
 
-    @a_2@c_2("code")
+    @Expose@SerializedName("code")
     private Integer code;
 
-    @a_2@c_2("message")
+    @Expose@SerializedName("message")
     private String message;
 
-    @a_2@c_2("range")
+    @Expose@SerializedName("range")
     private String range;
 
-    @a_2@c_2("total")
+    @Expose@SerializedName("total")
     private Integer total;
 
-    @a_2@c_2("retailers")
+    @Expose@SerializedName("retailers")
     private List<EnrollStatRow> retailers;
 
     public int getCode() { return code != null ? code : 0; }

@@ -1,90 +1,90 @@
 package com.fendeno.emilocker.distributor.api;
 
-import N2.a_2;
-import N2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ListRetailerModel {
-    @a_2
-    @c_2("added_date")
+    @Expose
+    @SerializedName("added_date")
     private String added_date;
-    @a_2
-    @c_2("address")
+    @Expose
+    @SerializedName("address")
     private String address;
-    @a_2
-    @c_2("affilicant_id")
+    @Expose
+    @SerializedName("affilicant_id")
     private String affilicant_id;
-    @a_2
-    @c_2("app_version")
+    @Expose
+    @SerializedName("app_version")
     private String app_version;
-    @a_2
-    @c_2("bypassmail")
+    @Expose
+    @SerializedName("bypassmail")
     private String bypassmail;
-    @a_2
-    @c_2("city_id")
+    @Expose
+    @SerializedName("city_id")
     private String city_id;
-    @c_2("city_name")
+    @SerializedName("city_name")
     private String city_name;
-    @a_2
-    @c_2("email")
+    @Expose
+    @SerializedName("email")
     private String email;
-    @a_2
-    @c_2("first_name")
+    @Expose
+    @SerializedName("first_name")
     private String first_name;
-    @a_2
-    @c_2("gst_no")
+    @Expose
+    @SerializedName("gst_no")
     private String gst_no;
-    @a_2
-    @c_2("gumasta")
+    @Expose
+    @SerializedName("gumasta")
     private String gumasta;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a_2
-    @c_2("isDeleted")
+    @Expose
+    @SerializedName("isDeleted")
     private String isDeleted;
-    @a_2
-    @c_2("last_login")
+    @Expose
+    @SerializedName("last_login")
     private String last_login;
-    @a_2
-    @c_2("last_name")
+    @Expose
+    @SerializedName("last_name")
     private String last_name;
-    @a_2
-    @c_2("login_key")
+    @Expose
+    @SerializedName("login_key")
     private String login_key;
-    @c_2("login_key_iphone")
+    @SerializedName("login_key_iphone")
     private String login_key_iphone;
-    @c_2("login_key_tv")
+    @SerializedName("login_key_tv")
     private String login_key_tv;
-    @a_2
-    @c_2("login_token")
+    @Expose
+    @SerializedName("login_token")
     private String login_token;
-    @a_2
-    @c_2("mobile")
+    @Expose
+    @SerializedName("mobile")
     private String mobile;
-    @a_2
-    @c_2("password")
+    @Expose
+    @SerializedName("password")
     private String password;
-    @a_2
-    @c_2("pincode")
+    @Expose
+    @SerializedName("pincode")
     private String pincode;
-    @a_2
-    @c_2("shop_name")
+    @Expose
+    @SerializedName("shop_name")
     private String shop_name;
-    @a_2
-    @c_2("state_id")
+    @Expose
+    @SerializedName("state_id")
     private String state_id;
-    @c_2("state_name")
+    @SerializedName("state_name")
     private String state_name;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
-    @a_2
-    @c_2("token")
+    @Expose
+    @SerializedName("token")
     private String token;
-    @a_2
-    @c_2("updated_date")
+    @Expose
+    @SerializedName("updated_date")
     private String updated_date;
-    @c_2("used_key")
+    @SerializedName("used_key")
     private String used_key;
 
     public String getStateId() {
