@@ -56,7 +56,11 @@ public abstract class AppTest {
     }
 
     protected void answer(String path, String body) {
-        answers.put(path, new MockResponse().setBody(body));
+        answer(path, new MockResponse().setBody(body));
+    }
+
+    protected void answer(String path, MockResponse response) {
+        answers.put(path, response);
     }
 
     /** The next request to the path, as form fields; null when none comes within the time. */
