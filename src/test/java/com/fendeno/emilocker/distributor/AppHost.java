@@ -112,6 +112,7 @@ public class AppHost {
 
     /** Answers the app's request for a gallery image with the given file. */
     private void pick(File file) throws Exception {
+        if (askedOtherApp == null) throw new IllegalStateException("the app has not asked for an image");
         Uri uri = Uri.fromFile(file);
         shadowOf(top().getContentResolver()).registerInputStream(uri, new FileInputStream(file));
         shadowOf(top()).receiveResult(askedOtherApp, Activity.RESULT_OK, new Intent().setData(uri));
@@ -140,7 +141,7 @@ public class AppHost {
     private void start(Intent intent) throws Exception {
         ComponentName c = intent.getComponent();
         if (c == null || !c.getPackageName().equals(app.getPackageName())) {
-            System.out.println("the app asks another app for: " + intent);
+            System.out.println("the app asks another app for: " + intent.toUri(0));
             askedOtherApp = intent;
             return;
         }

@@ -80,6 +80,7 @@ public class SessionsActivity extends Activity {
         } else {
             Button logout = new Button(this);
             logout.setText("Log out");
+            logout.setId(R.id.btn_logout_session);
             logout.setOnClickListener(v -> logoutSession(session.getId()));
             end.addView(logout);
         }
