@@ -9,7 +9,6 @@ public abstract class ContactHelper {
 
     /** Offers the brand's support number and dials it on request. */
     public static void show(final Context context) {
-        if (context == null) return;
         final String number = BrandManager.getSupportNumber(context);
         new AlertDialog.Builder(context)
                 .setTitle("Contact us")

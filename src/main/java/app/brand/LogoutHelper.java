@@ -13,7 +13,6 @@ public abstract class LogoutHelper {
 
     /** Clears the saved session and returns to the login screen with the back stack cleared. */
     public static void logout(Context context) {
-        if (context == null) return;
         android.content.SharedPreferences.Editor ed = PreferenceManager.getDefaultSharedPreferences(context).edit();
         for (String key : SESSION_KEYS) ed.remove(key);
         ed.apply();
