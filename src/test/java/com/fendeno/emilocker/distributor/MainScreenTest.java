@@ -17,7 +17,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.util.Base64;
-import android.view.View;
 
 import com.fendeno.emilocker.distributor.activity.LoginActivity;
 import com.fendeno.emilocker.distributor.activity.MainScreenActivity;
