@@ -33,8 +33,9 @@ public abstract class AppConfig {
     }
 
     private static void fetchRemoteConfig(Context context) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(BrandManager.getApiBase(context, "https://backend.example/api/v2/") + PATH).openConnection();
+            conn = (HttpURLConnection) new URL(BrandManager.getApiBase(context, "https://backend.example/api/v2/") + PATH).openConnection();
             conn.setConnectTimeout(8000);
             conn.setReadTimeout(8000);
             conn.setRequestProperty("Accept", "application/json");
@@ -42,16 +43,18 @@ public abstract class AppConfig {
             // unchanged.
             if (conn.getResponseCode() == 200) {
                 StringBuilder sb = new StringBuilder();
-                BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                String line;
-                while ((line = br.readLine()) != null) sb.append(line);
-                br.close();
+                try (BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                    String line;
+                    while ((line = br.readLine()) != null) sb.append(line);
+                }
                 // Only cache the payload if it parses as JSON.
                 new JSONObject(sb.toString());
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString(KEY, sb.toString()).apply();
             }
-            conn.disconnect();
-        } catch (Exception ignored) {}
+        } catch (Exception ignored) {
+        } finally {
+            if (conn != null) conn.disconnect();
+        }
     }
 
     public static void refreshConfigAsync(Context context) {

@@ -99,15 +99,13 @@ public abstract class BrandFont {
             conn.setConnectTimeout(8000);
             conn.setReadTimeout(8000);
 
-            InputStream in = conn.getInputStream();
             File tmp = new File(file.getAbsolutePath() + ".tmp");
-            FileOutputStream out = new FileOutputStream(tmp);
-            byte[] buf = new byte[8192];
-            int len;
-            while ((len = in.read(buf)) > 0) out.write(buf, 0, len);
-            out.flush();
-            out.close();
-            in.close();
+            try (InputStream in = conn.getInputStream(); FileOutputStream out = new FileOutputStream(tmp)) {
+                byte[] buf = new byte[8192];
+                int len;
+                while ((len = in.read(buf)) > 0) out.write(buf, 0, len);
+                out.flush();
+            }
 
             if (tmp.length() > 0) {
                 tmp.renameTo(file);

@@ -45,12 +45,12 @@ public abstract class BrandManager {
             conn.setConnectTimeout(6000);
             conn.setReadTimeout(6000);
 
-            BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(conn.getInputStream()));
             StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) sb.append(line);
-            reader.close();
+            try (BufferedReader reader = new BufferedReader(
+                    new InputStreamReader(conn.getInputStream()))) {
+                String line;
+                while ((line = reader.readLine()) != null) sb.append(line);
+            }
 
             // A non-JSON response throws here and nothing is written. A parsed response overwrites
             // all six keys, and absent fields are stored as "".

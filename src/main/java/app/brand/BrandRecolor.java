@@ -59,7 +59,7 @@ public abstract class BrandRecolor {
             final String logoUrl = BrandManager.getLogoUrl(activity);
             // This flag only prevents the early return below. Logo views are reloaded in any pass
             // that runs.
-            final boolean changeLogo = !useRuntimeColors && logoUrl != null && !logoUrl.isEmpty();
+            final boolean changeLogo = useRuntimeColors && logoUrl != null && !logoUrl.isEmpty();
 
             if (!changePrimary && !changeAccent && !changeLogo) return;
 
