@@ -39,7 +39,6 @@ import retrofit2.Response;
  */
 public class ProfileFragment extends Fragment {
     TextView nameView,emailView,addressView,mobileView;
-    private SharedPreferences.Editor prefsEditor;
     private SharedPreferences prefs;
     View logoutRow;
 
@@ -139,7 +138,7 @@ public class ProfileFragment extends Fragment {
             // Show the new photo immediately
             View root = getView();
             ImageView iv = root != null ? root.findViewById(R.id.d_photo) : null;
-            View initials = getView() != null ? getView().findViewById(R.id.txt_title) : null;
+            View initials = root != null ? root.findViewById(R.id.txt_title) : null;
             // The preview is set before the upload result is known and stays in place whatever the
             // server answers.
             if (iv != null) {
@@ -182,18 +181,11 @@ public class ProfileFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.detail_profile, container, false);
         // Preferences must be set before loadProfileImage, which reads profile_image from them.
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        prefsEditor = prefs.edit();
-        addressView = v.findViewById(R.id.txt_adress);
         addressView = v.findViewById(R.id.txt_adress);
         emailView = v.findViewById(R.id.txt_email);
         nameView = v.findViewById(R.id.txt_name);
