@@ -32,8 +32,7 @@ public abstract class BrandManager {
         // no request is made.
         if (adminId == null || adminId.isEmpty() || adminId.equals("0")) return;
         final String base = getApiBase(context, "https://backend.example/api/v2/");
-        final String aid = adminId;
-        new Thread(() -> fetchBrandingJson(base, aid, context)).start();
+        new Thread(() -> fetchBrandingJson(base, adminId, context)).start();
     }
 
     private static void fetchBrandingJson(String baseUrl, String adminId, Context context) {

@@ -45,15 +45,14 @@ public abstract class BrandRecolor {
             final int defaultDarkPrimary = getThemeColor(activity, "ds_primary_dark", defaultPrimary);
             final int defaultNavyColor = getThemeColor(activity, "ds_navy", defaultDarkPrimary);
 
-            boolean runtimeRecolor;
+            boolean useRuntimeColors;
             try {
                 int resId = activity.getResources().getIdentifier("d2_runtime_recolor", "bool", activity.getPackageName());
                 // If the d2_runtime_recolor bool resource is absent, runtime recolouring defaults
                 // to on.
-                runtimeRecolor = resId != 0 ? activity.getResources().getBoolean(resId) : true;
-            } catch (Throwable ignored) { runtimeRecolor = true; }
+                useRuntimeColors = resId != 0 ? activity.getResources().getBoolean(resId) : true;
+            } catch (Throwable ignored) { useRuntimeColors = true; }
 
-            final boolean useRuntimeColors = runtimeRecolor;
             final boolean changePrimary = useRuntimeColors && primaryColor != 0 && primaryColor != defaultPrimary;
             final boolean changeAccent = useRuntimeColors && accentColor != 0 && accentColor != defaultAccent;
             final String logoUrl = BrandManager.getLogoUrl(activity);
@@ -103,17 +102,17 @@ public abstract class BrandRecolor {
     }
 
     private static void recolorViewAsync(
-            View v, int dPrimary, int nPrimary, int dAccent, int nAccent,
-            int defaultDark, int defNavy, int darkPrimary,
+            View v, int defaultPrimary, int newPrimary, int defaultAccent, int newAccent,
+            int defaultDark, int defaultNavy, int darkPrimary,
             boolean changePrimary, boolean changeAccent,
             final Activity activity) {
         try {
-            recolorView(v, dPrimary, nPrimary, dAccent, nAccent, defaultDark, defNavy, darkPrimary, changePrimary, changeAccent, activity);
+            recolorView(v, defaultPrimary, newPrimary, defaultAccent, newAccent, defaultDark, defaultNavy, darkPrimary, changePrimary, changeAccent, activity);
         } catch (Throwable ignored) {}
     }
 
-    private static void recolorView(View v, int dPrimary, int nPrimary, int dAccent, int nAccent,
-                             int defaultDark, int defNavy, int darkPrimary, boolean changePrimary, boolean changeAccent,
+    private static void recolorView(View v, int defaultPrimary, int newPrimary, int defaultAccent, int newAccent,
+                             int defaultDark, int defaultNavy, int darkPrimary, boolean changePrimary, boolean changeAccent,
                              final Activity activity) {
         if (v == null) return;
 
@@ -123,24 +122,24 @@ public abstract class BrandRecolor {
             // Only exact matches with the default theme colours are replaced, so views coloured
             // any other way stay as they are. Primary is tested before accent, so if the two
             // defaults are equal, primary wins.
-            if (changePrimary && color == dPrimary) {
-                v.setBackgroundColor(nPrimary);
-            } else if (changePrimary && (color == defaultDark || color == defNavy)) {
+            if (changePrimary && color == defaultPrimary) {
+                v.setBackgroundColor(newPrimary);
+            } else if (changePrimary && (color == defaultDark || color == defaultNavy)) {
                 v.setBackgroundColor(darkPrimary);
-            } else if (changeAccent && color == dAccent) {
-                v.setBackgroundColor(nAccent);
+            } else if (changeAccent && color == defaultAccent) {
+                v.setBackgroundColor(newAccent);
             }
         } else if (bg instanceof GradientDrawable && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             try {
                 ColorStateList csl = ((GradientDrawable) bg).getColor();
                 if (csl != null) {
                     int color = csl.getDefaultColor();
-                    if (changePrimary && color == dPrimary)
-                        ((GradientDrawable) v.getBackground().mutate()).setColor(nPrimary);
-                    else if (changePrimary && (color == defaultDark || color == defNavy))
+                    if (changePrimary && color == defaultPrimary)
+                        ((GradientDrawable) v.getBackground().mutate()).setColor(newPrimary);
+                    else if (changePrimary && (color == defaultDark || color == defaultNavy))
                         ((GradientDrawable) v.getBackground().mutate()).setColor(darkPrimary);
-                    else if (changeAccent && color == dAccent)
-                        ((GradientDrawable) v.getBackground().mutate()).setColor(nAccent);
+                    else if (changeAccent && color == defaultAccent)
+                        ((GradientDrawable) v.getBackground().mutate()).setColor(newAccent);
                 }
             } catch (Throwable ignored) {}
         }
@@ -153,12 +152,12 @@ public abstract class BrandRecolor {
                 ColorStateList cs = cv.getCardBackgroundColor();
                 if (cs != null) {
                     int color = cs.getDefaultColor();
-                    if (changePrimary && color == dPrimary)
-                        cv.setCardBackgroundColor(nPrimary);
-                    else if (changePrimary && (color == defaultDark || color == defNavy))
+                    if (changePrimary && color == defaultPrimary)
+                        cv.setCardBackgroundColor(newPrimary);
+                    else if (changePrimary && (color == defaultDark || color == defaultNavy))
                         cv.setCardBackgroundColor(darkPrimary);
-                    else if (changeAccent && color == dAccent)
-                        cv.setCardBackgroundColor(nAccent);
+                    else if (changeAccent && color == defaultAccent)
+                        cv.setCardBackgroundColor(newAccent);
                 }
             } catch (Throwable ignored) {}
         }
@@ -186,7 +185,7 @@ public abstract class BrandRecolor {
         if (v instanceof ViewGroup) {
             ViewGroup vg = (ViewGroup) v;
             for (int i = 0; i < vg.getChildCount(); i++)
-                recolorView(vg.getChildAt(i), dPrimary, nPrimary, dAccent, nAccent, defaultDark, defNavy, darkPrimary, changePrimary, changeAccent, activity);
+                recolorView(vg.getChildAt(i), defaultPrimary, newPrimary, defaultAccent, newAccent, defaultDark, defaultNavy, darkPrimary, changePrimary, changeAccent, activity);
         }
     }
 }
