@@ -41,9 +41,8 @@ public abstract class NavBarHelper {
             if (nav == null) return;
             // The bottom inset is attached here, which is why setupEdgeToEdge leaves the content's
             // bottom padding alone when a bottom nav exists.
-            applyTopInset(activity);
+            applyBottomNavInset(activity);
 
-            // ── Clicks: bound by RESOURCE ID, no index math ─────────────
             bindTabClick(activity, R.id.nav_home,      () -> startMainScreen(activity));
             // A missing tab view is skipped by bindTabClick, so layouts may omit any tab.
             bindTabClick(activity, R.id.nav_board,     () -> openRetailersTab(activity));
@@ -61,7 +60,7 @@ public abstract class NavBarHelper {
 
     /** Keeps the bottom nav's initial top padding and pads its bottom by the system bar inset. */
     @SuppressWarnings("deprecation")
-    public static void applyTopInset(final Activity activity) {
+    public static void applyBottomNavInset(final Activity activity) {
         try {
             final View nav = activity.findViewById(R.id.bottom_nav_container);
             if (nav == null) return;
@@ -124,7 +123,6 @@ public abstract class NavBarHelper {
         if (view != null) view.setOnClickListener(v -> { if (task != null) task.run(); });
     }
 
-    @SuppressWarnings("RedundantCast")
     public static void setupEdgeToEdge(final Activity activity) {
         try {
             android.view.Window window = activity.getWindow();
@@ -161,10 +159,10 @@ public abstract class NavBarHelper {
                 ViewCompat.requestApplyInsets(header);
                 
                 // Content area bottom inset: only when bottom_nav_container is ABSENT.
-                // Activities with bottom nav get their inset from applyTopInset.
+                // Activities with bottom nav get their inset from applyBottomNavInset.
                 View content = activity.findViewById(android.R.id.content);
                 // The bottom nav is checked only once, at setup. Activities with a nav get their
-                // bottom inset from applyTopInset instead, which avoids padding twice.
+                // bottom inset from applyBottomNavInset instead, which avoids padding twice.
                 if (content != null && activity.findViewById(R.id.bottom_nav_container) == null) {
                     ViewCompat.setOnApplyWindowInsetsListener(content, (v, insets) -> {
                         Insets bars = insets.getInsets(
@@ -187,7 +185,7 @@ public abstract class NavBarHelper {
                             WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
                     // Unlike the header branch, this check is repeated on every inset dispatch.
                     boolean hasBottomNav = activity.findViewById(R.id.bottom_nav_container) != null;
-                    // Gives 0 when a bottom nav exists because applyTopInset already pads the nav
+                    // Gives 0 when a bottom nav exists because applyBottomNavInset already pads the nav
                     // by this inset.
                     int bottomPad = hasBottomNav ? 0 : bars.bottom;
                     v.setPadding(bars.left, bars.top, bars.right, bottomPad);
